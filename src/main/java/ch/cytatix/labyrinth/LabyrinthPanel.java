@@ -256,6 +256,13 @@ public class LabyrinthPanel extends JPanel implements Printable
         dx = mx % cellsize;
         dy = my % cellsize;
 
+        // A click in the margin right of or below the maze belongs to no cell, so it must not reach
+        // the border walls stored in the extra column and row.
+        if (i >= ycells || j >= xcells)
+        {
+            return;
+        }
+
         // Only one wall toggles per click, checked in the order bottom, top, right, left, so a
         // corner zone hits the horizontal wall. Border walls never toggle because the last row,
         // first row, last column and first column are excluded. With cellsize 30 and threshold 6,
