@@ -71,7 +71,7 @@ public class MazeGenerator
 			}
 		}
 
-		// Tiefensuche mit Stapel: von der obersten Zelle zu einem zufälligen unbesuchten Nachbarn, die Wand dazwischen
+		// Tiefensuche mit Stapel: von der Zelle oben auf dem Stapel zu einem zufälligen unbesuchten Nachbarn, die Wand dazwischen
 		// wird entfernt; ohne unbesuchten Nachbarn geht es zurück.
 		boolean[][] visited = new boolean[xcells][ycells];
 		Deque<Position> stack = new ArrayDeque<Position>();
