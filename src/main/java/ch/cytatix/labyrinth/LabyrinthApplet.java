@@ -472,7 +472,7 @@ public class LabyrinthApplet extends JApplet implements Runnable
 		active = true;
 
 		// Polls every WAITING_TIME (5 ms). A button press made while an action runs is discarded,
-		// because actionKey is reset to 0 after each pass.
+		// because actionKey is reset to 0 after each action.
 		while (active)
 		{
 			try
@@ -522,11 +522,11 @@ public class LabyrinthApplet extends JApplet implements Runnable
 					numSlider.setEnabled(true);
 				}
 				
+				// Aktion erledigt
+				actionKey = 0;
 				// Knöpfe wieder aktivieren
 				setButtons(true);
 			}
-			// Aktion erledigt
-			actionKey = 0;
 		}
 	}
 

@@ -141,8 +141,8 @@ public class LabyrinthEditorGUI extends JFrame implements ChangeListener
 	{
 		public void actionPerformed(ActionEvent e)
 		{
-			openFile();
-			changed = false;
+			if (openFile())
+				changed = false;
 		}
 	}
 
@@ -166,8 +166,8 @@ public class LabyrinthEditorGUI extends JFrame implements ChangeListener
 	{
 		public void actionPerformed(ActionEvent e)
 		{
-			saveToFile();
-			changed = false;
+			if (saveToFile())
+				changed = false;
 		}
 	}
 
@@ -279,8 +279,8 @@ public class LabyrinthEditorGUI extends JFrame implements ChangeListener
 		gridMenu.add(gridItem);
 		menuBar.add(gridMenu);
 		
-		// The "Anleitung" item is offered only when a help URL was determined.
-		if (url != null)
+		// The "Anleitung" item is offered only when the help dialog could be created.
+		if (helpDialog != null)
 			helpMenu.add(helpItem);
 		helpMenu.addSeparator();
 		helpMenu.add(aboutItem);
@@ -317,7 +317,10 @@ public class LabyrinthEditorGUI extends JFrame implements ChangeListener
 		labyrinthPanel.generateLabyrinth();
 	}
 
-	protected void openFile()
+	/**
+	 * @return true, wenn ein Labyrinth gelesen wurde.
+	 */
+	protected boolean openFile()
 	{
 		JFileChooser myFileChooser = new JFileChooser(userDir);
 		
@@ -329,9 +332,8 @@ public class LabyrinthEditorGUI extends JFrame implements ChangeListener
 		if (myFileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
 		{
 			File myFile = myFileChooser.getSelectedFile();
-			try
+			try (FileInputStream fis = new FileInputStream(myFile))
 			{
-				FileInputStream fis = new FileInputStream(myFile);
 				// Reads as UTF-8, matching the writer in saveToFile, so saved files load back
 				// unchanged.
 				Reader isr = new InputStreamReader(fis, "UTF8");
@@ -348,12 +350,16 @@ public class LabyrinthEditorGUI extends JFrame implements ChangeListener
 				numSlider.addChangeListener(this);
 				
 				repaint();
+				return true;
 			}
-			catch (IOException ex)
+			catch (IOException | RuntimeException ex)
 			{
+				// A malformed file fails in LabyrinthReader, e.g. with a NumberFormatException.
 				System.out.println(ex);
+				JOptionPane.showMessageDialog(this, "Das Labyrinth konnte nicht gelesen werden:\n" + ex, "Labyrinth öffnen", JOptionPane.ERROR_MESSAGE);
 			}
 		}
+		return false;
 	}
 	
 	protected void print()
@@ -361,6 +367,12 @@ public class LabyrinthEditorGUI extends JFrame implements ChangeListener
 		DocFlavor flavor = DocFlavor.SERVICE_FORMATTED.PRINTABLE;
 		PrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
 		PrintService[] services = PrintServiceLookup.lookupPrintServices(flavor, attributes);
+		// printDialog accepts no empty list of printers.
+		if (services.length == 0)
+		{
+			JOptionPane.showMessageDialog(this, "Es ist kein Drucker installiert.", "Drucken", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		// printDialog returns null when the user cancels, and then nothing is printed.
 		PrintService service = ServiceUI.printDialog(null, 50, 50, services,null, flavor, attributes);
 
@@ -433,7 +445,10 @@ public class LabyrinthEditorGUI extends JFrame implements ChangeListener
 		}
 	}
 	
-	protected void saveToFile()
+	/**
+	 * @return true, wenn das Labyrinth gespeichert wurde.
+	 */
+	protected boolean saveToFile()
 	{
 		JFileChooser myFileChooser = new JFileChooser(userDir);
 		
@@ -446,21 +461,23 @@ public class LabyrinthEditorGUI extends JFrame implements ChangeListener
 		if (myFileChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
 		{
 			File myFile = myFileChooser.getSelectedFile();
-			try
+			// The suffix check ignores case: "Maze.TXT" is kept and "maze" becomes "maze.txt".
+			if (!myFile.getName().toLowerCase().endsWith(".txt"))
+				myFile = new File(myFile.getPath() + ".txt");
+			try (FileOutputStream fos = new FileOutputStream(myFile))
 			{
-				// The suffix check ignores case: "Maze.TXT" is kept and "maze" becomes "maze.txt".
-				if (!myFile.getName().toLowerCase().endsWith(".txt"))
-					myFile = new File(myFile.getPath() + ".txt");
-				FileOutputStream fos = new FileOutputStream(myFile);
 				Writer out = new OutputStreamWriter(fos, "UTF8");
 				labyrinthPanel.writeData(out);
 				out.close();
+				return true;
 			}
 			catch (IOException ex)
 			{
 				System.out.println(ex);
+				JOptionPane.showMessageDialog(this, "Das Labyrinth konnte nicht gespeichert werden:\n" + ex, "Labyrinth speichern", JOptionPane.ERROR_MESSAGE);
 			}
 		}
+		return false;
 	}
 	
 	protected void exit()
@@ -469,12 +486,12 @@ public class LabyrinthEditorGUI extends JFrame implements ChangeListener
 		if (changed) // nur wenn ein Feld verändert wurde
 		{
 			// The result is compared with JOptionPane options. Any result other than YES or NO
-			// leaves the application running.
+			// leaves the application running, as does a save that is cancelled or fails.
 			int result = labyrinthPanel.exit();
 			if (result == JOptionPane.YES_OPTION)
 			{
-				saveToFile();
-				System.exit(0);
+				if (saveToFile())
+					System.exit(0);
 			}
 			else if (result == JOptionPane.NO_OPTION)
 			{

@@ -172,7 +172,7 @@ public class LabyrinthPanel extends JPanel implements Printable
      * Wird ausgewählt, wenn ein neues Labyrinth erzeugt wird. Benutzt mazeGenerator um ein automatisches Labyrinth zu
      * erstellen.
      */
-    public void generateLabyrinth()
+    public synchronized void generateLabyrinth()
     {
         // resetAll also creates a new generator and clears all walls, so a new maze never inherits
         // walls from the old one.
@@ -213,7 +213,7 @@ public class LabyrinthPanel extends JPanel implements Printable
      * @param nx width
      * @param ny height
      */
-    public void setNumCells(final int nx, final int ny)
+    public synchronized void setNumCells(final int nx, final int ny)
     {
         xcells = nx;
         ycells = ny;
@@ -326,6 +326,11 @@ public class LabyrinthPanel extends JPanel implements Printable
     public void setStart(final int x, final int y)
     {
         // Takes pixel coordinates, not cell indices, and converts them with the current cellsize.
+        // Like setWall, a click beyond the maze belongs to no cell.
+        if (y / cellsize >= ycells || x / cellsize >= xcells)
+        {
+            return;
+        }
         startX = x / cellsize;
         startY = y / cellsize;
         this.repaint();
@@ -358,6 +363,10 @@ public class LabyrinthPanel extends JPanel implements Printable
      */
     public void setZiel(final int x, final int y)
     {
+        if (y / cellsize >= ycells || x / cellsize >= xcells)
+        {
+            return;
+        }
         zielX = x / cellsize;
         zielY = y / cellsize;
         this.repaint();
@@ -384,11 +393,16 @@ public class LabyrinthPanel extends JPanel implements Printable
     /**
      * Liest ein gespeichertes Labyrinth ein.
      * @param in das gespeicherte Labyrinth.
-     * @throws IOException bei einem Lesefehler.
+     * @throws IOException bei einem Lesefehler oder einer leeren Datei.
      */
     public void readData(final Reader in) throws IOException
     {
         LabyrinthReader myReader = new LabyrinthReader(in);
+        // An empty file gives no labyrinth; the current one is kept.
+        if (myReader.getLabyrinth() == null)
+        {
+            throw new IOException("Die Datei enthaelt kein Labyrinth.");
+        }
         labyrinth = myReader.getLabyrinth();
         // The size comes from the read array minus its extra border row and column. The derived
         // sizes are recomputed as in resetAll, but the walls are kept as read. Nothing is
@@ -564,6 +578,7 @@ public class LabyrinthPanel extends JPanel implements Printable
         g.clearRect(0, 0, LabyrinthPanel.WIDTH, LabyrinthPanel.HEIGHT);
 
         draw(g);
+        g.dispose();
 
         return im;
     }

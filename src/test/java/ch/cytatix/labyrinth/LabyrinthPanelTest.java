@@ -3,6 +3,7 @@ package ch.cytatix.labyrinth;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -12,6 +13,7 @@ import java.awt.print.Printable;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 
@@ -103,6 +105,9 @@ class LabyrinthPanelTest
 
 		panel.setStart(45, 88);
 		panel.setZiel(599, 10);
+		// Clicks beyond the maze keep start and target.
+		panel.setStart(601, 45);
+		panel.setZiel(45, 601);
 		assertEquals(1, panel.getStartX());
 		assertEquals(2, panel.getStartY());
 		assertEquals(19, panel.getZielX());
@@ -118,6 +123,9 @@ class LabyrinthPanelTest
 		saved.writeData(out);
 
 		LabyrinthPanel read = new LabyrinthPanel(true);
+		// An empty file is refused, and the maze shown stays.
+		assertThrows(IOException.class, () -> read.readData(new StringReader("")));
+		assertBorder(read.getCells(), 20, 20);
 		read.readData(new StringReader(out.toString()));
 		assertEquals(9, read.getXCells());
 		assertEquals(6, read.getYCells());
