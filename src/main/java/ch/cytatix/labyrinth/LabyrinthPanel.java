@@ -258,7 +258,7 @@ public class LabyrinthPanel extends JPanel implements Printable
 
         // A click in the margin right of or below the maze belongs to no cell, so it must not reach
         // the border walls stored in the extra column and row.
-        if (i >= ycells || j >= xcells)
+        if (isBeyondMaze(mx, my))
         {
             return;
         }
@@ -286,6 +286,17 @@ public class LabyrinthPanel extends JPanel implements Printable
         }
 
         this.repaint();
+    }
+
+    /**
+     * Prueft, ob ein Klick rechts oder unterhalb des Labyrinths liegt.
+     * @param mx x-Koordinate in Pixel
+     * @param my y-Koordinate in Pixel
+     * @return true, wenn der Klick zu keiner Zelle gehoert.
+     */
+    private boolean isBeyondMaze(final int mx, final int my)
+    {
+        return my / cellsize >= ycells || mx / cellsize >= xcells;
     }
 
     /**
@@ -327,7 +338,7 @@ public class LabyrinthPanel extends JPanel implements Printable
     {
         // Takes pixel coordinates, not cell indices, and converts them with the current cellsize.
         // Like setWall, a click beyond the maze belongs to no cell.
-        if (y / cellsize >= ycells || x / cellsize >= xcells)
+        if (isBeyondMaze(x, y))
         {
             return;
         }
@@ -363,7 +374,7 @@ public class LabyrinthPanel extends JPanel implements Printable
      */
     public void setZiel(final int x, final int y)
     {
-        if (y / cellsize >= ycells || x / cellsize >= xcells)
+        if (isBeyondMaze(x, y))
         {
             return;
         }
