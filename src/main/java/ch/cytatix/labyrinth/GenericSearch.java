@@ -36,7 +36,7 @@ public abstract class GenericSearch
 	 * Übernimmt Zellen, Start und Ziel aus dem Labyrinth-Panel.
 	 * @param myLabyrinth Labyrinth-Panel, auf dem gesucht wird
 	 */
-	protected void setArrayDiagramm(LabyrinthPanel myLabyrinth)
+	protected void setLabyrinthPanel(LabyrinthPanel myLabyrinth)
 	{
 		this.myLabyrinth = myLabyrinth;
 		// Must run before searchPath, stepForward or stepBackward; until then myLabyrinth and
@@ -89,7 +89,7 @@ public abstract class GenericSearch
 	 */
 	public int getLabyrinthWidth()
 	{
-		// Delegates to the panel, so it also needs setArrayDiagramm to have run first.
+		// Delegates to the panel, so it also needs setLabyrinthPanel to have run first.
 		return myLabyrinth.getLabyrinthWidth();
 	}
 

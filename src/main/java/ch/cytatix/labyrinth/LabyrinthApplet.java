@@ -117,7 +117,7 @@ public class LabyrinthApplet extends JApplet implements Runnable
 	/**
 	 * Action-Listener Knopf 'Algorithmus anwenden'.
 	 */
-	private class SortListener implements ActionListener
+	private class SearchListener implements ActionListener
 	{
 		public void actionPerformed(final ActionEvent e)
 		{
@@ -358,7 +358,7 @@ public class LabyrinthApplet extends JApplet implements Runnable
 		
 		// Knopf 'Weg suchen mit' hinzufügen
 		searchButton = new JButton("Weg suchen mit");
-		searchButton.addActionListener(new SortListener());
+		searchButton.addActionListener(new SearchListener());
 		buttonPanel.add(searchButton);
 
 		// Lösungsalgorithmenauswahl-Box
@@ -385,14 +385,14 @@ public class LabyrinthApplet extends JApplet implements Runnable
 			// aktuellen Klassennamen aus Liste entnehmen
 			String className = getClassNameFromClassList(i, searchingClassList);
 			// Klasse laden
-			GenericSearch sortingClass = loadClass(className);
+			GenericSearch searchingClass = loadClass(className);
 			
 			// A failed class is removed so that list positions keep matching box positions. The
 			// i-- keeps the element that moved down into slot i from being skipped.
-			if (sortingClass != null) 
+			if (searchingClass != null) 
 			{
 				// Methode in Box hinzufügen
-				methodBox.addItem(sortingClass.getName());
+				methodBox.addItem(searchingClass.getName());
 			}
 			else
 			{
@@ -495,10 +495,10 @@ public class LabyrinthApplet extends JApplet implements Runnable
 				// Klasse mit dem passenden Vollnamen laden
 				String className = getClassNameFromClassList(methodNum, searchingClassList);
 				// A fresh instance is created for every action, so it picks up the current cells,
-				// start and goal through setArrayDiagramm.
+				// start and goal through setLabyrinthPanel.
 				GenericSearch searchingClass = loadClass(className);
 				// Labyrinth an den Algorithmus übergeben
-				searchingClass.setArrayDiagramm(myLabyrinth);
+				searchingClass.setLabyrinthPanel(myLabyrinth);
 				
 				if (actionKey == 1)
 				{
@@ -537,9 +537,9 @@ public class LabyrinthApplet extends JApplet implements Runnable
 	public static void main(String[] args)
 	{
 		// LabyrinthApplet erstellen
-		LabyrinthApplet mytoolbox = new LabyrinthApplet();
+		LabyrinthApplet myApplet = new LabyrinthApplet();
 		// Applet initialisieren
-		mytoolbox.init();
+		myApplet.init();
 		// Ein Mainframe kreieren
 		JFrame myFrame = new JFrame("Suchalgorithmen");
 		// Programm beim Schliessen des Fensters beenden
@@ -547,12 +547,12 @@ public class LabyrinthApplet extends JApplet implements Runnable
 		// setze Fenstergrösse konstant, damit das Applet nicht aus dem Rahmen läuft
 		myFrame.setResizable(false);
 		// hinzufügen des ContentPanes zum Mainframe
-		myFrame.getContentPane().add(mytoolbox);
+		myFrame.getContentPane().add(myApplet);
 		// Fenstergrösse an den Inhalt anpassen
 		myFrame.pack();
 		// Fenster sichtbar machen
 		myFrame.setVisible(true);
 		// Applet starten
-		mytoolbox.start();
+		myApplet.start();
 	}
 }

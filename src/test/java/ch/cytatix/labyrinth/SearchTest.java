@@ -91,7 +91,7 @@ class SearchTest
 		LabyrinthPanel panel = new LabyrinthPanel(false, 5, 5);
 		panel.generateLabyrinth();
 		GenericSearch search = new DepthFirstSearch();
-		search.setArrayDiagramm(panel);
+		search.setLabyrinthPanel(panel);
 		search.searchPath();
 		assertTrue(panel.getCells()[panel.getZielX()][panel.getZielY()].reached);
 		assertShortestUsedPath(panel);
@@ -108,7 +108,7 @@ class SearchTest
 		GenericSearch search = (GenericSearch) Class.forName("ch.cytatix.labyrinth.BreadthFirstSearch")
 				.getDeclaredConstructor().newInstance();
 		assertEquals("Breitensuche", search.getName());
-		search.setArrayDiagramm(panel);
+		search.setLabyrinthPanel(panel);
 		search.searchPath();
 		assertTrue(panel.getCells()[panel.getZielX()][panel.getZielY()].reached);
 		assertShortestUsedPath(panel);
