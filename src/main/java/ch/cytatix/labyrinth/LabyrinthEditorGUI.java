@@ -236,8 +236,7 @@ public class LabyrinthEditorGUI extends JFrame implements ChangeListener
 		
 		// help dialog erstellen
 		URL url = null;
-		// This local shadows the userDir field, which is assigned at the end of the constructor.
-		String userDir = System.getProperty("user.dir");
+		userDir = System.getProperty("user.dir");
 		String separator = System.getProperty("file.separator");
 		try
 		{
@@ -308,8 +307,6 @@ public class LabyrinthEditorGUI extends JFrame implements ChangeListener
 		cp.add(labyrinthPanel,BorderLayout.CENTER);
 		cp.add(sliderPanel,BorderLayout.EAST);
 		setJMenuBar(menuBar);
-
-		this.userDir = System.getProperty("user.dir");
 	}
 
 	protected void newLabyrinth()
@@ -326,8 +323,8 @@ public class LabyrinthEditorGUI extends JFrame implements ChangeListener
 		
 		myFileChooser.setDialogTitle("Labyrinth öffnen");
 		myFileChooser.setAcceptAllFileFilterUsed(false);
-		FileSuffixFilter EZSfilter = new FileSuffixFilter("txt", "Text File");
-		myFileChooser.setFileFilter(EZSfilter);
+		FileSuffixFilter TXTfilter = new FileSuffixFilter("txt", "Text File");
+		myFileChooser.setFileFilter(TXTfilter);
 		
 		if (myFileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
 		{
@@ -406,8 +403,8 @@ public class LabyrinthEditorGUI extends JFrame implements ChangeListener
 		myFileChooser.addChoosableFileFilter(BMPfilter);
 	
 		FileSuffixFilter PNGfilter = new FileSuffixFilter("png", "PNG");
-		// addChoosableFileFilter also selects the filter it adds, so PNG, added last, is the
-		// preselected choice.
+		// addChoosableFileFilter selects only the first filter it adds, so GIF is the preselected
+		// choice.
 		myFileChooser.addChoosableFileFilter(PNGfilter);
 		
 		if (myFileChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
@@ -455,8 +452,8 @@ public class LabyrinthEditorGUI extends JFrame implements ChangeListener
 		myFileChooser.setDialogTitle("Labyrinth speichern");
 		myFileChooser.setAcceptAllFileFilterUsed(false);
 		
-		FileSuffixFilter EZSfilter = new FileSuffixFilter("txt", "Text File");
-		myFileChooser.setFileFilter(EZSfilter);
+		FileSuffixFilter TXTfilter = new FileSuffixFilter("txt", "Text File");
+		myFileChooser.setFileFilter(TXTfilter);
 		
 		if (myFileChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
 		{
