@@ -148,7 +148,7 @@ public class LabyrinthPanel extends JPanel implements Printable
                 labyrinth[j][i].clear();
 
                 // Only real columns get a top or bottom border, so the extra column never draws a
-                // line past the right edge; line 150 does the same for the extra row.
+                // line past the right edge; the next check does the same for the extra row.
                 if ((i == 0 || i == ycells) && j < xcells)
                 {
                     labyrinth[j][i].up = true;
@@ -537,7 +537,7 @@ public class LabyrinthPanel extends JPanel implements Printable
                         // Rough horizontal offset to centre the number in the 12-point font: 4 px
                         // for one digit, 8 for two, 12 for more. The +4 below lowers the baseline
                         // toward the middle of the cell.
-                        double delta = 12;
+                        int delta = 12;
 
                         if (labyrinth[j][i].dist < 10)
                         {
@@ -548,7 +548,7 @@ public class LabyrinthPanel extends JPanel implements Printable
                             delta = 8;
                         }
 
-                        g.drawString(labyrinth[j][i].dist + "", (int) (j * cellsize + cellsize / 2 - delta), i
+                        g.drawString(labyrinth[j][i].dist + "", j * cellsize + cellsize / 2 - delta, i
                                 * cellsize + cellsize / 2 + 4);
                     }
                 }
